@@ -15,13 +15,13 @@ fun ABTestBranch.isBranchA(): Boolean = this == ABTestBranch.ControlBranch
  * Each lookup is keyed by the UPA id, which may be null, plus the feature name.
  */
 fun ABTestingManager.getBranchCancelableOnboarding(): ABTestBranch =
-        this.getTestBranch(AbstractApplication.instance.getApplicationServices().getUpaId(),
+        this.getTestBranch(AbstractApplication.instance.getApplicationServices().upaId,
                 FEATURE_CANCELABLE_ONBOARDING)
 
 fun ABTestingManager.getBranchLiftOnboarding(): ABTestBranch =
-        this.getTestBranch(AbstractApplication.instance.getApplicationServices().getUpaId(),
+        this.getTestBranch(AbstractApplication.instance.getApplicationServices().upaId,
                 FEATURE_LIFT_ONBOARDING)
 
 fun ABTestingManager.getBranchFlightStatus(): ABTestBranch =
-        this.getTestBranch(AbstractApplication.instance.getApplicationServices().getUpaId(),
+        this.getTestBranch(AbstractApplication.instance.getApplicationServices().upaId,
                 FEATURE_FLIGHT_STATUS)

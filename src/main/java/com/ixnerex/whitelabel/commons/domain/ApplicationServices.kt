@@ -15,9 +15,7 @@ import com.google.firebase.inappmessaging.FirebaseInAppMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
- * Most getters are nullable, so callers must handle a missing service; getEnvironment,
- * getUserEnvironment, getABTestingManager, getOpenAppTracker and defaultLanguage always return a
- * value.
+ * Every service is always present; only upaId may be null.
  */
 interface ApplicationServices {
 
@@ -26,36 +24,36 @@ interface ApplicationServices {
      */
     fun updateCountry(countryCode: String, isUserAction: Boolean)
 
-    fun getDebugContext(): DebugContextInterface?
-    fun getEnterForegroundLoader(): StartLoader?
-    fun getEnvironment(): AbstractAppEnvironment
-    fun getEventBus(): EventBus?
-    fun getFirebaseInAppMessaging(): FirebaseInAppMessaging?
-    fun getMobileGeoTracker(): MobileGeoTracker?
-    fun getMobileInteractionsTracker(): MobileInteractionsTracker?
-    fun getNavigator(): Navigator?
-    fun getPartnerId(): String?
-    fun getPerformanceTracker(): PerformanceTracker?
-    fun getStartLoader(): StartLoader?
-    fun getStringResourcesResolver(): StringResourcesResolver?
-    fun getUriHandlerManager(): UriHandlerManager?
+    val debugContext: DebugContextInterface
+    val enterForegroundLoader: StartLoader?
+    val environment: AbstractAppEnvironment
+    val eventBus: EventBus
+    val firebaseInAppMessaging: FirebaseInAppMessaging
+    val mobileGeoTracker: MobileGeoTracker
+    val mobileInteractionsTracker: MobileInteractionsTracker
+    val navigator: Navigator
+    val partnerId: String?
+    val performanceTracker: PerformanceTracker
+    val startLoader: StartLoader
+    val stringResourcesResolver: StringResourcesResolver
+    val uriHandlerManager: UriHandlerManager
 
     fun registerRisk()
     /**
      * Nullable; the A/B extension functions pass it on as is to getTestBranch.
      */
-    fun getUpaId(): String?
-    fun getExceptionTracker(): ExceptionTracker?
-    fun getBrandName(): String?
+    val upaId: String?
+    val exceptionTracker: ExceptionTracker
+    val brandName: String
 
     fun onSplashFinishLoading()
-    fun getBrandConfig(): BrandConfig?
-    fun getFirebaseRemoteConfig(): FirebaseRemoteConfig?
-    fun getDeviceCountry(): String?
+    val brandConfig: BrandConfig
+    val firebaseRemoteConfig: FirebaseRemoteConfig?
+    val deviceCountry: String?
 
-    fun getUserEnvironment(): UserEnvironment
-    fun getTripModeManager(): TripModeManager?
-    fun getABTestingManager(): ABTestingManager
-    fun getOpenAppTracker(): OpenAppTracker
+    val userEnvironment: UserEnvironment
+    val tripModeManager: TripModeManager
+    val aBTestingManager: ABTestingManager
+    val openAppTracker: OpenAppTracker
     fun defaultLanguage(): String
 }

@@ -49,7 +49,7 @@ val uriHandlerManager: UriHandlerManager
     get() = AbstractApplication.getInstance().applicationServices.uriHandlerManager
 
 val upaId: String
-    get() = AbstractApplication.getInstance().applicationServices.upaId
+    get() = AbstractApplication.getInstance().applicationServices.upaId.orEmpty()
 
 val ABTestManager: ABTestingManager
     get() = AbstractApplication.getInstance().applicationServices.aBTestingManager

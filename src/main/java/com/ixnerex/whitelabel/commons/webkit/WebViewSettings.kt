@@ -69,7 +69,7 @@ class WebViewSettings private constructor(
             }
         }
 
-        fun getWebViewSettings(webViewId: String?): WebViewSettings? {
+        fun getWebViewSettings(webViewId: String?): WebViewSettings {
             // If load has not run yet, defaults are built from a null configuration and cached. A
             // later load replaces them.
             val defaultSettings = defaultWebViewSettings ?: createWebViewSettings(null)
@@ -119,7 +119,7 @@ class WebViewSettings private constructor(
             webViewSettingsConfiguration: WebViewSettingsConfiguration?,
             customWebViewSettings: CustomWebViewSettings? = null
         ): WebViewSettings = WebViewSettings(
-            commonExtraCookies = webViewSettingsConfiguration?.commonExtraCookies,
+            commonExtraCookies = webViewSettingsConfiguration?.commonExtraCookies?.mapValues { it.value.orEmpty() },
             shifuPaths = webViewSettingsConfiguration?.shifuPaths,
             notShifuPaths = webViewSettingsConfiguration?.notShifuPaths,
             skipGoBackRegex = webViewSettingsConfiguration?.skipGoBackRegex,

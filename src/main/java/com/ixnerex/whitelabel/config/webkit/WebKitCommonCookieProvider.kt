@@ -39,7 +39,7 @@ object WebKitCommonCookieProvider : CommonCookiesProvider {
             val applicationServices = application.applicationServices
             val environment = applicationServices.environment
             val clientInfo = WLClientInfoProvider.getClientInfo(application.applicationContext)
-            put(COOKIE_TRACKER_ID, application.applicationServices.upaId)
+            put(COOKIE_TRACKER_ID, application.applicationServices.upaId.orEmpty())
             // Client info and tracking JSON are URL-encoded so that characters such as ';', ',' or
             // spaces cannot break the cookie value.
             put(X_CLIENT_INFO, clientInfo.toString().urlEncode())

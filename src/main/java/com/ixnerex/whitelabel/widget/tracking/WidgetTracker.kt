@@ -24,13 +24,13 @@ object WidgetTracker {
     }
 
     /**
-     * status is nullable, so the map can hold a null value despite its Map<String, Any> parameter
-     * type.
+     * status is nullable; a null one is recorded as the text "null", since the breadcrumb map takes
+     * no null values.
      */
     fun trackGetWidgetWebServiceFails(status: String?, message: String?) {
         val breadcrumbValues = mapOf(
                 MESSAGE_KEY to "WidgetService fails in call request :: $message",
-                STATUS to status
+                STATUS to status.toString()
         )
         trackBreadcrumb(breadcrumbValues)
     }
@@ -115,7 +115,7 @@ object WidgetTracker {
         val breadcrumbValues = mapOf(
                 MESSAGE_KEY to "WidgetValidator :: widget validation",
                 "WidgetSelected" to gson.toJson(selected),
-                "LastDerbiaStatus" to conditionConfig.lastDerbiaStatus,
+                "LastDerbiaStatus" to conditionConfig.lastDerbiaStatus.toString(),
                 "IsLogged" to conditionConfig.isLogged.toString()
         )
         trackBreadcrumb(breadcrumbValues)

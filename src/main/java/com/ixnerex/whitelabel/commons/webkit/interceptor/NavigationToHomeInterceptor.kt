@@ -21,7 +21,7 @@ class NavigationToHomeInterceptor(private val wvSettings: WebViewSettings) : Web
      * list or no usable path.
      */
     override fun shouldOverrideUrlLoading(webView: WebView, uri: Uri): Boolean {
-        wvSettings.getHomeInterceptorConfig()?.let { homeInterceptorConfig ->
+        wvSettings.homeInterceptorConfig?.let { homeInterceptorConfig ->
             homeInterceptorConfig.homeRegexs?.let{ homeRegexs ->
                 val currentUrlPath = Uri.parse(webView.url).path
                 val nextUrlPath = uri.path

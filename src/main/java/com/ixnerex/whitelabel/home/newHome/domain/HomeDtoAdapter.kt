@@ -15,10 +15,10 @@ class HomeDtoAdapter(
 
         // The greeting exists only for logged-in users; logged-out users get a null greeting
         // rather than an empty string.
-        val homeGreetingText = if (HomeConfigImpl.isUserLoggedIn()) {
+        val homeGreetingText = if (HomeConfigImpl.isUserLoggedIn) {
             // Only the first word of the first name fills the placeholder, so "Ana Maria" yields
             // "Ana".
-            val modifiedText = title?.loggedInGreeting?.replace(USER_NAME_PLACE_HOLDER, HomeConfigImpl.getUserInfo()?.firstName?.split(" ")?.firstOrNull().toString())
+            val modifiedText = title?.loggedInGreeting?.replace(USER_NAME_PLACE_HOLDER, HomeConfigImpl.userInfo?.firstName?.split(" ")?.firstOrNull().toString())
             // A missing first name is rendered as "null" above and stripped here
             modifiedText?.replace("null", "")
         } else {
@@ -28,15 +28,15 @@ class HomeDtoAdapter(
         // A missing header still yields a complete DTO: products fall back to an empty list and
         // other header fields stay null.
         return HomeDto(
-            isUserLoggedIn = HomeConfigImpl.isUserLoggedIn(),
-            headerBackground = homeDomainModel?.header?.background,
-            buttons = HeaderButtonMatcherAdapter.match(homeDomainModel?.header?.buttons),
-            headerGreetingText = homeGreetingText,
-            headerTitleText = homeTitleText,
-            headerProducts = homeDomainModel?.header?.products ?: mutableListOf(),
-            footerSearchButton = homeDomainModel?.header?.searchButton,
-            headerMoreBackground = homeDomainModel?.header?.more,
-            components = homeDomainModel?.contentView
+            userIsLogged = HomeConfigImpl.isUserLoggedIn,
+            background = homeDomainModel?.header?.background,
+            headerButton = HeaderButtonMatcherAdapter.match(homeDomainModel?.header?.buttons),
+            userLoggedTitle = homeGreetingText,
+            title = homeTitleText,
+            products = homeDomainModel?.header?.products ?: mutableListOf(),
+            searchButton = homeDomainModel?.header?.searchButton,
+            buttonMore = homeDomainModel?.header?.more,
+            contentView = homeDomainModel?.contentView
         )
     }
 

@@ -58,7 +58,7 @@ object SearchBoxTraceTracker {
         val data = mutableMapOf<String, String>()
         // The branch is looked up for the current upaId on every call, so each event records the
         // branch in effect at that time.
-        data[AB_RESULT_KEY] = AbstractApplication.getInstance().applicationServices.abTestingManager.getTestBranch(
+        data[AB_RESULT_KEY] = AbstractApplication.getInstance().applicationServices.aBTestingManager.getTestBranch(
             AbstractApplication.getInstance().applicationServices.upaId,
             "SHIFU_NATIVE"
         ).branch

@@ -119,10 +119,10 @@ fun HomeScreen(
 
                   HeaderSearch(
                      title = homeUiState.title ?: "",
-                     button = homeUiState.searchButton,
-                     model = homeUiState.scrollModel,
-                     initialState = homeUiState.headerProductHeight,
-                     action = { commandInvoker.execute(it) }
+                     searchButton = homeUiState.searchButton,
+                     scrollModel = homeUiState.scrollModel,
+                     headerProductHeight = homeUiState.headerProductHeight,
+                     onClickSearch = { commandInvoker.execute(it) }
                   )
 
                   // The measured product height and scroll progress are passed back to the view
@@ -150,7 +150,7 @@ fun HomeScreen(
                uri = uri,
                webviewUniqueId = webViewId,
                isLogged = homeUiState.userIsLogged,
-               action = { model.updateScroll(it) }
+               action = { model.updateScrollChange(it) }
             )
          }
       }

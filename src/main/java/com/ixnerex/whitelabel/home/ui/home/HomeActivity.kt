@@ -270,6 +270,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
 
     override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
+        setIntent(newIntent)
 
         if (ACTION_RESET_CURRENT_TAB == newIntent.action) {
             if (isBottomNavigationInitialized()) {
@@ -285,7 +286,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
         }
     }
 
-    private inline fun isBottomNavigationInitialized() = ::bottomNavigation.isInitialized
+    private fun isBottomNavigationInitialized() = ::bottomNavigation.isInitialized
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
@@ -332,7 +333,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
             val tabId = navigationItem.ID
             multiBackStackFragmentManager.changeToBackStack(tabId)
 
-            val dialogTriggerFragment = multiBackStackFragmentManager.topFragment as? ResetPromptProvider
+            val dialogTriggerFragment = multiBackStackFragmentManager.getTopFragment() as? ResetPromptProvider
             if (dialogTriggerFragment?.isShowResetDialogRequired() == true) {
                 val resetDialogData = dialogTriggerFragment.getResetDialogData()
                 if (resetDialogData != null) {
@@ -370,7 +371,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
         }
 
         if (!multiBackStackFragmentManager.canGoBack()) {
-            (multiBackStackFragmentManager.topFragment as? Backwardable)?.goBackToInitialPage()
+            (multiBackStackFragmentManager.getTopFragment() as? Backwardable)?.goBackToInitialPage()
         } else {
             AbstractApplication.getInstance().getApplicationServices().exceptionTracker
                     .logWarningException("Unexpected MultiBackStackFragmentManager state for resetTab($tabId)")

@@ -258,10 +258,10 @@ class MultiBackStackFragmentManager(
     }
 
     private fun onBackStackChanged() {
-        // The trip mode data is reloaded with force on every stack change, on the caller-provided
-        // scope, so it outlives this call.
+        // The trip mode data is reloaded on every stack change, on the caller-provided scope, so it
+        // outlives this call.
         externalScope.launch {
-            TripModeButtonResolver.reloadTripModeData(activityScope = this, force = true)
+            TripModeButtonResolver.reloadTripModeData(externalScope = this, showBeforeLoad = true)
         }
         Log.d(
             MULTIBACKSTACK_TAG,

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.ixnerex.inappmessages.commons.ui.onboarding.OnBoardingActivity
 import com.ixnerex.whitelabel.commons.ab.ABTestBranch
-import com.ixnerex.whitelabel.commons.ab.branchLiftOnboarding
+import com.ixnerex.whitelabel.commons.ab.getBranchLiftOnboarding
 import com.ixnerex.whitelabel.commons.domain.AbstractActivity
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.Resource
@@ -40,7 +40,7 @@ class SplashActivity : AbstractActivity() {
     private lateinit var binding: WlActivitySplashBinding
     private lateinit var countrySelectionResult: ActivityResultLauncher<Intent>
     private var isResumingAfterCountrySelection = false
-    private lateinit var onBoardingResult: ActivityResultLauncher<Intent>
+    internal lateinit var onBoardingResult: ActivityResultLauncher<Intent>
     private var performanceTracker: PerformanceTracker? = null
     private var splashLoadingTrace: PerformanceTracker.BasicTrace? = null
     private lateinit var splashViewModel: SplashViewModel
@@ -168,7 +168,7 @@ class SplashActivity : AbstractActivity() {
         if (applicationServices.environment.hasCountry) {
             onLoadFinishedAndCountryConfigured()
         } else {
-            val branchLiftOnboarding = AbstractApplication.getInstance().applicationServices.abTestingManager.branchLiftOnboarding
+            val branchLiftOnboarding = AbstractApplication.getInstance().applicationServices.aBTestingManager.getBranchLiftOnboarding()
 
             if (branchLiftOnboarding == ABTestBranch.TestBranch) {
                 countrySelectorOnBoardingViewModel.selectCountryDefault()

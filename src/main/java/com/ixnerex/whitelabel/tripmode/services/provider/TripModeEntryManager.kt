@@ -35,7 +35,7 @@ class TripModeEntryManager(
     private val flightScheduleRepository: FlightScheduleRepository,
     private val tripModeConfig: TripModeConfig = TripModeConfigImpl(),
     private val tripModeLinkGenerator: TripModeLinkGenerator = TripModeLinkGeneratorImpl(),
-    private val eventBus: EventBus = AbstractApplication.instance.applicationServices.getEventBus()
+    private val eventBus: EventBus = AbstractApplication.instance.applicationServices.eventBus
 ) : TripModeManager {
 
     /**

@@ -15,7 +15,7 @@ class ConditionDefaultConfig : ConditionConfiguration {
         get() = AbstractApplication.instance.getApplicationServices()
 
     private val environment: AbstractAppEnvironment
-        get() = AbstractApplication.instance.getApplicationServices().getEnvironment()
+        get() = AbstractApplication.instance.getApplicationServices().environment
 
     override val countryCode: String
         get() = environment.countryCode
@@ -28,7 +28,7 @@ class ConditionDefaultConfig : ConditionConfiguration {
      * this instance. Null when no status is stored.
      */
     override val lastDerbiaStatus: String? by lazy {
-        applicationServices.getUserEnvironment().readLastUserDerbiaStatus()?.tripStatus
+        applicationServices.userEnvironment.readLastUserDerbiaStatus()?.tripStatus
     }
 
     override val isLogged: Boolean

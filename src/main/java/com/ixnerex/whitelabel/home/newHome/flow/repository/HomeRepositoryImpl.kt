@@ -24,6 +24,6 @@ class HomeRepositoryImpl(
      * Conversion uses the same remote-then-local source, so a null model yields a null DTO.
      */
     override suspend fun getHomeDto(): HomeDto? = withContext(coroutineContext) {
-        getHomeModel()?.let { with(HomeDomainModel) { toDto(it) } }
+        getHomeModel()?.let { with(HomeDomainModel) { it.toDto() } }
     }
 }

@@ -63,7 +63,7 @@ class HomeViewModel(
             state.copy(
 
                 headerProductHeight = headerProductHeight,
-                transitionProgress = transitionProgress
+                headerAnimationProgress = transitionProgress
             )
         }
     }
@@ -82,7 +82,7 @@ class HomeViewModel(
         // covered by the handler.
         viewModelScope.launch {
             _uiState.update { state ->
-                state.copy(headerButtonModel = repository.getHomeDto()?.headerButton)
+                state.copy(headerButton = repository.getHomeDto()?.headerButton)
             }
         }
     }

@@ -19,11 +19,11 @@ import com.ixnerex.whitelabel.services.uri.handler.IntentFactory
 
 internal class HomeIntentFactory(
     context: Context,
-    private val abManager: ABTestingManager = AbstractApplication.instance.applicationServices.abTestingManager
+    private val abManager: ABTestingManager = AbstractApplication.instance.applicationServices.aBTestingManager
 ) : IntentCreator(context), IntentFactory {
 
     override fun createIntent(uri: Uri, navigationType: NavigationType, tabId: String?, navigationTitle: String?, webViewId: String?): Intent {
-        val upaId = AbstractApplication.instance.applicationServices.getUpaId()
+        val upaId = AbstractApplication.instance.applicationServices.upaId
         // The branch is looked up on every call for the current UPA id, so a change of user or
         // assignment takes effect on the next intent.
         val testBranch = abManager.getTestBranch(upaId, "SHIFU_NATIVE")

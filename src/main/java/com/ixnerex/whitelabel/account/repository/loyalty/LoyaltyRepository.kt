@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.account.repository.loyalty
+
+interface LoyaltyRepository

@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.account.viewmodel
+
+class ChangeCountryObserver

@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.commons.domain
+
+enum class Status { SUCCESS, ERROR, LOADING }

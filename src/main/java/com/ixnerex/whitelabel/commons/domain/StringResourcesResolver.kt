@@ -1,0 +1,5 @@
+package com.ixnerex.whitelabel.commons.domain
+
+interface StringResourcesResolver {
+    fun resolveLocale(key: String): String
+}

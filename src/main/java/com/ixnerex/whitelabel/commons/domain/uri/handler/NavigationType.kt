@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.commons.domain.uri.handler
+
+enum class NavigationType { PUSH, PUSH_FROM_ROOT, DISPLAY_AS_ROOT }

@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.commons.domain.userEnvironment.derbia.model
+
+data class DerbiaStatus(val tripStatus: String? = null)

@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.commons.domain.webview
+
+enum class ConditionType { LOGIN, LOGOUT }

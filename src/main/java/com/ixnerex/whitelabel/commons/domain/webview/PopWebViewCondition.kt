@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.commons.domain.webview
+
+data class PopWebViewCondition(val conditionType: ConditionType)

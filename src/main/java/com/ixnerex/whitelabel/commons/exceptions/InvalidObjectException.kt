@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.commons.exceptions
+
+class InvalidObjectException(message: String) : Exception(message)

@@ -1,0 +1,5 @@
+package com.ixnerex.whitelabel.commons.services
+
+interface MobileGeoTracker {
+    fun trackMobileGeo(countryCode: String, latitude: Double?, longitude: Double?)
+}

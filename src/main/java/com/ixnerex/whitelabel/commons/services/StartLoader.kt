@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.commons.services
+
+interface StartLoader

@@ -1,0 +1,7 @@
+package com.ixnerex.whitelabel.commons.timeTracks
+
+enum class AppTimeTrackerCheckpoint {
+    AppStart,
+    Splash,
+    HomeInit
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.whitelabel.commons.webkit
+
+interface Backwardable {
+    fun goBackToInitialPage()
+}

@@ -1,0 +1,5 @@
+package com.ixnerex.whitelabel.uicommon.actions.core.command
+
+fun interface Command {
+    fun execute()
+}

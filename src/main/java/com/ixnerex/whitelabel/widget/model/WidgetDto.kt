@@ -1,0 +1,3 @@
+package com.ixnerex.whitelabel.widget.model
+
+data class WidgetDto(val widgets: List<Widget>?)
