@@ -1,17 +1,12 @@
-// Stand-in for Firebase Remote Config, which no registry serves. It holds the app's defaults and
-// the values a console would publish (set with setRemoteValue), and activates those on
-// fetchAndActivate.
+// Stand-in for Firebase Remote Config, which no registry serves. It holds the values a console
+// would publish (set with setRemoteValue) and activates them on fetchAndActivate; the app's
+// defaults are given at each read.
 package com.google.firebase.remoteconfig
 
 class FirebaseRemoteConfig private constructor() {
 
-    private val defaults = mutableMapOf<String, String>()
     private val published = mutableMapOf<String, String>()
     private val active = mutableMapOf<String, String>()
-
-    fun setDefaults(values: Map<String, String>) {
-        defaults.putAll(values)
-    }
 
     /** What publishing a value in the console does. */
     fun setRemoteValue(key: String, value: String) {
@@ -24,8 +19,8 @@ class FirebaseRemoteConfig private constructor() {
         onComplete(true)
     }
 
-    /** The active value, else the default, or null when the key is not set. */
-    fun getValue(key: String): String? = active[key] ?: defaults[key]
+    /** The active value, or null when the key is not set. */
+    fun getValue(key: String): String? = active[key]
 
     companion object {
         private val instance = FirebaseRemoteConfig()
