@@ -36,10 +36,11 @@ class CountrySelectorOnBoardingViewModel(private val application: AbstractApplic
         mutableState.value = State.CountrySelected(code)
     }
 
-    /** Chosen by the user in the country selector. */
-    fun selectCountry(countryCode: String) {
+    /** Chosen by the user in the country selector, or kept as the default when skipped. */
+    fun selectCountry(countryCode: String, skipped: Boolean = false) {
         application.applicationServices.updateCountry(countryCode, true)
-        CountrySelectorTracker.selectCountry(countryCode, defaultCountryCode.orEmpty())
+        if (skipped) CountrySelectorTracker.selectCountrySkip(countryCode, defaultCountryCode.orEmpty())
+        else CountrySelectorTracker.selectCountry(countryCode, defaultCountryCode.orEmpty())
     }
 
     fun trackSelectedCountryAB(countryCode: String) {
