@@ -10,6 +10,7 @@ import com.ixnerex.whitelabel.commons.timeTracks.AppTimeTrackerCheckpoint
 import com.ixnerex.whitelabel.config.webkit.WebKitCommonCookieProvider
 import com.ixnerex.whitelabel.services.AppServices
 import com.ixnerex.whitelabel.services.AuthInitializer
+import com.ixnerex.whitelabel.services.WorkaroundFallabellaSessionCleaner
 import com.ixnerex.whitelabel.services.appContext.AppInAppMessageContext
 import com.ixnerex.whitelabel.services.appContext.AppInAppMessagesHandler
 import kotlinx.coroutines.MainScope
@@ -34,6 +35,7 @@ class WhiteLabelApplication : AbstractApplication(), Configuration.Provider {
         WebKit.init(WebKitCommonCookieProvider)
         InAppMessages.init(AppInAppMessageContext(AppInAppMessagesHandler, AppInAppMessagesHandler, this, AppInAppMessagesHandler, services.userEnvironment))
         AuthInitializer.initializeAuthApi()
+        WorkaroundFallabellaSessionCleaner.removeSession(this)
         AuthInitializer.initializeSilentLogin()
         MainScope().launch { AuthInitializer.load() }
     }

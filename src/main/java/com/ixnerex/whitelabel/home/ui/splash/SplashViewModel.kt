@@ -23,13 +23,15 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     fun loadConfig() {
         RemoteConfig.fetch { fetched ->
-            if (fetched) {
-                WebViewSettingsLoader.storeFromRemoteConfig()
-                viewModelScope.launch { WebViewSettings.load() }
+            viewModelScope.launch {
+                if (fetched) {
+                    WebViewSettingsLoader.storeFromRemoteConfig()
+                    WebViewSettings.load()
+                }
+                mutableLoadedRemoteConfig.postValue(
+                    if (fetched) readCountries() else Resource.error("The remote configuration could not be fetched")
+                )
             }
-            mutableLoadedRemoteConfig.postValue(
-                if (fetched) readCountries() else Resource.error("The remote configuration could not be fetched")
-            )
         }
     }
 
