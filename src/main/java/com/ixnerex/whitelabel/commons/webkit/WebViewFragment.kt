@@ -6,19 +6,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
+import com.ixnerex.whitelabel.commons.fragment.ResetPromptProvider
 import com.ixnerex.webkit.WebKit
 import com.ixnerex.whitelabel.commons.webkit.interceptor.NavigationToHomeInterceptor
 import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
 
 /**
- * Shows the argument URL in a web view set up with the settings of the argument web view id.
+ * Shows the argument URL in a web view set up with the settings of the argument web view id. A
+ * page that matches the settings' reset prompt asks before its tab is reset.
  */
-class WebViewFragment : Fragment(), Backwardable {
+class WebViewFragment : Fragment(), Backwardable, ResetPromptProvider {
     private var webView: WebView? = null
+    private var settings: WebViewSettings? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val arguments = requireArguments()
-        val settings = WebViewSettings.getWebViewSettings(arguments.getString(FragmentArgumentCreator.ARG_WEB_VIEW_ID))
+        val settings = WebViewSettings.getWebViewSettings(arguments.getString(FragmentArgumentCreator.ARG_WEB_VIEW_ID)).also { settings = it }
         return WebView(requireContext()).also {
             webView = it
             it.settings.javaScriptEnabled = true
@@ -39,4 +42,10 @@ class WebViewFragment : Fragment(), Backwardable {
             if (steps > 0) it.goBackOrForward(-steps)
         }
     }
+
+    override fun isShowResetDialogRequired(): Boolean =
+        settings?.resetPrompt?.regex?.containsMatchIn(webView?.url.orEmpty()) == true
+
+    override fun getResetDialogData(): ResetPromptProvider.ResetDialogData? =
+        settings?.resetPrompt?.let { ResetPromptProvider.ResetDialogData(it.text, it.buttonCancel, it.buttonOk) }
 }

@@ -23,15 +23,13 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     fun loadConfig() {
         RemoteConfig.fetch { fetched ->
-            viewModelScope.launch {
-                if (fetched) {
-                    WebViewSettingsLoader.storeFromRemoteConfig()
-                    WebViewSettings.load()
-                }
-                mutableLoadedRemoteConfig.postValue(
-                    if (fetched) readCountries() else Resource.error("The remote configuration could not be fetched")
-                )
+            if (fetched) {
+                WebViewSettingsLoader.storeFromRemoteConfig()
+                viewModelScope.launch { WebViewSettings.load() }
             }
+            mutableLoadedRemoteConfig.postValue(
+                if (fetched) readCountries() else Resource.error("The remote configuration could not be fetched")
+            )
         }
     }
 

@@ -6,11 +6,11 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.motion.widget.MotionLayout
-import androidx.core.os.bundleOf
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import com.ixnerex.whitelabel.AppStart
 import com.ixnerex.whitelabel.R
@@ -18,26 +18,26 @@ import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType.*
-import com.ixnerex.whitelabel.commons.fragment.FragmentInfo
-import com.ixnerex.whitelabel.commons.fragment.ResetPromptProvider
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity.Companion.EXTRA_HOME_TAB_ID
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity.Companion.EXTRA_NAVIGATION_TYPE
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowViewRootImpl
 
-class PromptFragment : Fragment(), ResetPromptProvider {
-    override fun isShowResetDialogRequired() = true
-    override fun getResetDialogData() = ResetPromptProvider.ResetDialogData("Leave?", "No", "Yes")
-}
-
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-    private val home = AppStart.toHome("AR").also { focus(it, true) }
+    private val home = publishResetPrompt("{\"resetPrompt\":{\"regexs\":[\"/checkout\"],\"text\":\"Leave?\",\"buttonOk\":\"Yes\",\"buttonCancel\":\"No\"}}")
+        .let { AppStart.toHome("AR") }.also { focus(it, true) }
+
+    private fun publishResetPrompt(json: String) = FirebaseRemoteConfig.getInstance().setRemoteValue("AND_WEBVIEW_SETTINGS", json)
+
+    @After
+    fun reset() = publishResetPrompt("")
     private val bar get() = home.requireViewById<BottomNavigationView>(R.id.navigation_view)
 
     private fun focus(a: HomeActivity, f: Boolean) {
@@ -114,10 +114,10 @@ class HomeActivityTest {
         open("offers")
         tap(0)
         assertEquals(listOf("home"), stack("hometab"))
-        deliver(HomeActivity.getIntent(home, "HomeTab", PUSH).also { FragmentInfo(PromptFragment::class.java, bundleOf("uri" to "/prompt")).putInto(it) })
+        open("checkout")
         tap(0)
         val dialog = home.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        assertEquals(listOf("home", "prompt"), stack("hometab"))
+        assertEquals(listOf("home", "checkout"), stack("hometab"))
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         AppStart.idle()
         assertEquals(listOf("home"), stack("hometab"))
