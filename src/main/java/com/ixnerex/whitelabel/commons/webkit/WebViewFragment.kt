@@ -7,13 +7,15 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.ixnerex.whitelabel.commons.fragment.ResetPromptProvider
+import com.ixnerex.whitelabel.commons.ui.bottombar.BottomBarHost
 import com.ixnerex.webkit.WebKit
 import com.ixnerex.whitelabel.commons.webkit.interceptor.NavigationToHomeInterceptor
 import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
 
 /**
- * Shows the argument URL in a web view set up with the settings of the argument web view id. A
- * page that matches the settings' reset prompt asks before its tab is reset.
+ * Shows the argument URL in a web view set up with the settings of the argument web view id: the
+ * bottom bar shows unless they hide it, and a page that matches their reset prompt asks before
+ * its tab is reset.
  */
 class WebViewFragment : Fragment(), Backwardable, ResetPromptProvider {
     private var webView: WebView? = null
@@ -27,6 +29,11 @@ class WebViewFragment : Fragment(), Backwardable, ResetPromptProvider {
             it.settings.javaScriptEnabled = true
             WebKit.load(it, arguments.getString(FragmentArgumentCreator.ARG_URI).orEmpty(), listOf(NavigationToHomeInterceptor(settings)))
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (activity as? BottomBarHost)?.updateBottomBarVisibility(settings?.isBottomBarEnabled != false)
     }
 
     override fun onDestroyView() {

@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import com.ixnerex.whitelabel.commons.ui.bottombar.BottomBarHost
 import com.ixnerex.whitelabel.home.newHome.flow.viewmodel.HomeViewModel
 import com.ixnerex.whitelabel.home.newHome.flow.viewmodel.HomeViewModelFactory
 import com.ixnerex.whitelabel.home.newHome.tracker.HomeTraceTracker
@@ -58,5 +59,6 @@ class HomeFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         if (statusBarShifuColor != 0) StatusBarUtil.setStatusBarColor(requireActivity(), true, statusBarShifuColor)
+        (activity as? BottomBarHost)?.updateBottomBarVisibility(true)
     }
 }

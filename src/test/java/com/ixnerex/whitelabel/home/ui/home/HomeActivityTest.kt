@@ -18,9 +18,12 @@ import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.Event
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType.*
+import com.ixnerex.whitelabel.commons.fragment.FragmentInfo
+import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity.Companion.EXTRA_HOME_TAB_ID
 import com.ixnerex.whitelabel.home.ui.home.HomeActivity.Companion.EXTRA_NAVIGATION_TYPE
 import com.ixnerex.whitelabel.home.widget.BottomNavigationView
+import com.ixnerex.whitelabel.services.uri.handler.FragmentArgumentCreator
 import org.junit.Assert.*
 import org.junit.After
 import org.junit.Test
@@ -31,13 +34,13 @@ import org.robolectric.shadows.ShadowViewRootImpl
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-    private val home = publishResetPrompt("{\"resetPrompt\":{\"regexs\":[\"/checkout\"],\"text\":\"Leave?\",\"buttonOk\":\"Yes\",\"buttonCancel\":\"No\"}}")
-        .let { AppStart.toHome("AR") }.also { focus(it, true) }
+    private val home = publishWebViewSettings("""{"resetPrompt":{"regexs":["/checkout"],"text":"Leave?","buttonOk":"Yes","buttonCancel":"No"},
+        "custom":[{"customId":"full","behaviours":["NO_BOTTOM_BAR"]}]}""").let { AppStart.toHome("AR") }.also { focus(it, true) }
 
-    private fun publishResetPrompt(json: String) = FirebaseRemoteConfig.getInstance().setRemoteValue("AND_WEBVIEW_SETTINGS", json)
+    private fun publishWebViewSettings(json: String) = FirebaseRemoteConfig.getInstance().setRemoteValue("AND_WEBVIEW_SETTINGS", json)
 
     @After
-    fun reset() = publishResetPrompt("")
+    fun reset() = publishWebViewSettings("")
     private val bar get() = home.requireViewById<BottomNavigationView>(R.id.navigation_view)
 
     private fun focus(a: HomeActivity, f: Boolean) {
@@ -124,7 +127,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun bottomBarHidesForFragmentsAndKeyboard() {
+    fun bottomBarFollowsTheTopFragmentAndTheKeyboard() {
         val motion = home.requireViewById<MotionLayout>(R.id.motion_layout)
         val keyboard = { open: Boolean ->
             ViewCompat.dispatchApplyWindowInsets(home.window.decorView, WindowInsetsCompat.Builder().setVisible(WindowInsetsCompat.Type.ime(), open).build())
@@ -132,8 +135,13 @@ class HomeActivityTest {
             motion.targetPosition
         }
         val bar = { visible: Boolean -> home.updateBottomBarVisibility(visible); motion.draw(Canvas()); motion.targetPosition }
-        assertEquals(1f, bar(false))
-        assertEquals(0f, bar(true))
+        deliver(HomeActivity.getIntent(home, "HomeTab", PUSH).also { FragmentInfo(WebViewFragment::class.java,
+            FragmentArgumentCreator.createFragmentArguments(Uri.parse("https://www.example.com/full"), PUSH, null, "full")).putInto(it) })
+        motion.draw(Canvas())
+        assertEquals(1f, motion.targetPosition)
+        back()
+        motion.draw(Canvas())
+        assertEquals(0f, motion.targetPosition)
         assertEquals(1f, keyboard(true))
         assertEquals(1f, bar(true))
         assertEquals(0f, keyboard(false))
