@@ -3,15 +3,8 @@ package com.ixnerex.whitelabel.adjust
 import com.ixnerex.whitelabel.adjust.model.AdjustTrackingInfo
 
 /**
- * Holds the install's attribution, as an attribution callback sets it; empty until then.
+ * The install's attribution. The attribution SDK is not part of this app, so it stays empty.
  */
 object AdjustTracker {
-    @Volatile
-    private var trackingInfo = AdjustTrackingInfo()
-
-    fun getTrackingInfo(): AdjustTrackingInfo = trackingInfo
-
-    fun setTrackingInfo(info: AdjustTrackingInfo) {
-        trackingInfo = info
-    }
+    fun getTrackingInfo(): AdjustTrackingInfo = AdjustTrackingInfo()
 }

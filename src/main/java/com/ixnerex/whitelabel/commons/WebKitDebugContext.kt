@@ -1,14 +1,8 @@
 package com.ixnerex.whitelabel.commons
 
 /**
- * Cookies a debug panel adds to every web view; none unless one is set.
+ * Cookies a debug panel adds to every web view; this app has no debug panel, so there are none.
  */
 object WebKitDebugContext {
-    private var customDebugCookies: Map<String, String>? = null
-
-    fun getCustomDebugCookies(): Map<String, String>? = customDebugCookies
-
-    fun setCustomDebugCookies(cookies: Map<String, String>?) {
-        customDebugCookies = cookies
-    }
+    fun getCustomDebugCookies(): Map<String, String>? = null
 }

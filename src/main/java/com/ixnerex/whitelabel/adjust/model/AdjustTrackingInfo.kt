@@ -3,14 +3,8 @@ package com.ixnerex.whitelabel.adjust.model
 import com.ixnerex.whitelabel.commons.serialization.GsonParser
 
 /**
- * The install's attribution; unknown parts are null and left out of the JSON.
+ * The install's attribution, as JSON; nothing is known of it without the attribution SDK.
  */
-data class AdjustTrackingInfo(
-    val adid: String? = null,
-    val network: String? = null,
-    val campaign: String? = null,
-    val adgroup: String? = null,
-    val creative: String? = null
-) {
+class AdjustTrackingInfo {
     fun toJsonString(): String = GsonParser.getGson().toJson(this)
 }

@@ -12,7 +12,6 @@ object AppTimeTracker {
     private const val TAG = "AppTimeTracker"
 
     private val startTimes = mutableMapOf<AppTimeTrackerCheckpoint, Long>()
-    private val durations = mutableMapOf<AppTimeTrackerCheckpoint, Long>()
 
     @Synchronized
     fun setStartTime(checkpoint: AppTimeTrackerCheckpoint) {
@@ -23,11 +22,6 @@ object AppTimeTracker {
     fun setStopTime(checkpoint: AppTimeTrackerCheckpoint) {
         val start = startTimes.remove(checkpoint) ?: return
         val duration = SystemClock.elapsedRealtime() - start
-        durations[checkpoint] = duration
         Log.d(TAG, "${checkpoint.name} took $duration ms")
     }
-
-    /** The last measured duration in milliseconds, or null when none was measured. */
-    @Synchronized
-    fun getDuration(checkpoint: AppTimeTrackerCheckpoint): Long? = durations[checkpoint]
 }
