@@ -40,15 +40,18 @@ class WidgetUpdateScheduledWorker(
         private val constraints = Constraints.Builder()
                 .build()
         /**
-         * The immediate and midnight requests are built on each call, so each enqueue gets a new
-         * work id and the midnight delay is counted from that call.
+         * The immediate request is built on each call, so each enqueue gets a new work id.
          */
         private val immediateWorkRequest get() = OneTimeWorkRequest.Builder(WidgetUpdateScheduledWorker::class.java)
                 .setConstraints(constraints)
                 .addTag(IMMEDIATE_WIDGET_WORK_TAG)
                 .setInputData(Data.Builder().putString(WORKER_TAG, IMMEDIATE_WIDGET_WORK_TAG).build())
                 .build()
-        private val midnightWorkRequest get() = PeriodicWorkRequest.Builder(WidgetUpdateScheduledWorker::class.java, 24, TimeUnit.HOURS)
+        /**
+         * The midnight delay is computed once, when the companion object is first initialized, so
+         * a process that lives long before calling doWork gets a stale delay.
+         */
+        private val midnightWorkRequest = PeriodicWorkRequest.Builder(WidgetUpdateScheduledWorker::class.java, 24, TimeUnit.HOURS)
                 .setConstraints(constraints)
                 .addTag(WIDGET_MIDNIGHT_WORK_TAG)
                 .setInitialDelay(

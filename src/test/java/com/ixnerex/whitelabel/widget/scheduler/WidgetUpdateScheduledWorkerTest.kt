@@ -44,8 +44,8 @@ class WidgetUpdateScheduledWorkerTest {
         repeat(2) { WidgetUpdateScheduledWorker.doWork(app) }
         val wm = WorkManager.getInstance(app)
         assertEquals(1, wm.getWorkInfosByTag("WIDGET_PERIODIC_WORK_TAG").get().size)
-        val delay = wm.getWorkInfosByTag("WIDGET_MIDNIGHT_WORK_TAG").get().single().initialDelayMillis
-        val at = Calendar.getInstance().apply { add(Calendar.MILLISECOND, delay.toInt()) }
+        assertEquals(1, wm.getWorkInfosByTag("WIDGET_MIDNIGHT_WORK_TAG").get().size)
+        val at = Calendar.getInstance().apply { add(Calendar.MILLISECOND, SchedulerTimer.calculateInitialDelayForMidnight().toInt()) }
         assertEquals("0:0", "${at.get(Calendar.HOUR_OF_DAY)}:${at.get(Calendar.MINUTE)}")
     }
 

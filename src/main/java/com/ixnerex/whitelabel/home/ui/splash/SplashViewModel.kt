@@ -4,17 +4,16 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.viewModelScope
 import com.ixnerex.whitelabel.commons.domain.Resource
 import com.ixnerex.whitelabel.commons.utils.RemoteConfig
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettings
 import com.ixnerex.whitelabel.commons.webkit.WebViewSettingsLoader
 import com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model.Country
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 /**
- * Fetches the remote configuration, keeps its WebView settings, then posts the countries the app serves. A failed fetch, or
- * a country list that can't be read or is empty, posts ERROR.
+ * Fetches the remote configuration, keeps and loads its WebView settings, then posts the countries
+ * the app serves. A failed fetch, or a country list that can't be read or is empty, posts ERROR.
  */
 class SplashViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -25,7 +24,8 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
         RemoteConfig.fetch { fetched ->
             if (fetched) {
                 WebViewSettingsLoader.storeFromRemoteConfig()
-                viewModelScope.launch { WebViewSettings.load() }
+                // Loaded before the countries are posted, so the first web view has the settings.
+                runBlocking { WebViewSettings.load() }
             }
             mutableLoadedRemoteConfig.postValue(
                 if (fetched) readCountries() else Resource.error("The remote configuration could not be fetched")

@@ -29,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -66,6 +67,12 @@ class TripModeEntryManagerTest {
     /** The entry's text when it is shown, else null. */
     private fun entry(home: HomeActivity) = home.findViewById<View>(R.id.trip_mode_entry)
         .takeIf { it.visibility == View.VISIBLE }?.let { home.findViewById<TextView>(R.id.trip_mode_entry_text).text.toString() }
+
+    @After
+    fun reset() {
+        FirebaseRemoteConfig.getInstance().setRemoteValue("AND_TRIP_MODE_ENABLED", "")
+        TripsServer.removeTrip("u1")
+    }
 
     private fun selectTab(home: HomeActivity, index: Int) {
         home.findViewById<ViewGroup>(R.id.navigation_view).getChildAt(index).performClick()
