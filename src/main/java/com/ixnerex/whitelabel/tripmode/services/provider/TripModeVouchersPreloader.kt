@@ -12,12 +12,9 @@ import kotlinx.coroutines.launch
 
 /**
  * Downloads each voucher into cacheDir/trip_mode_vouchers (file name: the url's hash), one
- * coroutine per url in externalScope; a voucher already there is not fetched again, a failed one
- * leaves no file.
+ * coroutine per url in externalScope; a voucher already there is not fetched again.
  */
 object TripModeVouchersPreloader {
-
-    private const val TIMEOUT_MILLIS = 10_000
 
     fun preloadTripModeVouchers(contentPrefetch: List<ContentPrefetch>, externalScope: CoroutineScope) {
         val folder = File(AbstractApplication.getInstance().cacheDir, "trip_mode_vouchers")
@@ -25,17 +22,10 @@ object TripModeVouchersPreloader {
             externalScope.launch(Dispatchers.IO) {
                 val file = File(folder, Integer.toHexString(url.hashCode()))
                 if (file.exists()) return@launch
-                val partial = File(folder, "${file.name}.part")
                 try {
                     folder.mkdirs()
-                    val connection = URL(url).openConnection().apply {
-                        connectTimeout = TIMEOUT_MILLIS
-                        readTimeout = TIMEOUT_MILLIS
-                    }
-                    connection.getInputStream().use { input -> partial.outputStream().use { input.copyTo(it) } }
-                    partial.renameTo(file)
+                    URL(url).openStream().use { input -> file.outputStream().use { input.copyTo(it) } }
                 } catch (e: IOException) {
-                    partial.delete()
                     Log.d("TRIP_MODE", "VouchersPreloader :: $url not preloaded: ${e.message}")
                 }
             }
