@@ -45,7 +45,8 @@ class WidgetUpdateScheduledWorkerTest {
         val wm = WorkManager.getInstance(app)
         assertEquals(1, wm.getWorkInfosByTag("WIDGET_PERIODIC_WORK_TAG").get().size)
         assertEquals(1, wm.getWorkInfosByTag("WIDGET_MIDNIGHT_WORK_TAG").get().size)
-        val at = Calendar.getInstance().apply { add(Calendar.MILLISECOND, SchedulerTimer.calculateInitialDelayForMidnight().toInt()) }
+        val delay = SchedulerTimer.calculateInitialDelayForMidnight()
+        val at = Calendar.getInstance().apply { add(Calendar.MILLISECOND, delay.toInt()) }
         assertEquals("0:0", "${at.get(Calendar.HOUR_OF_DAY)}:${at.get(Calendar.MINUTE)}")
     }
 
