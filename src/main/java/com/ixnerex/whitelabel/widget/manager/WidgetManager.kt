@@ -5,10 +5,10 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.SharedPreferences
 import android.widget.RemoteViews
-import com.google.gson.Gson
 import com.ixnerex.whitelabel.R
 import com.ixnerex.whitelabel.commons.domain.condition.config.ConditionConfiguration
 import com.ixnerex.whitelabel.commons.domain.condition.config.ConditionDefaultConfig
+import com.ixnerex.whitelabel.commons.serialization.GsonParser
 import com.ixnerex.whitelabel.widget.model.Widget
 import com.ixnerex.whitelabel.widget.model.WidgetDto
 import com.ixnerex.whitelabel.widget.provider.WhiteLabelWidgetProvider
@@ -21,7 +21,7 @@ import com.ixnerex.whitelabel.widget.tracking.WidgetTracker
  * It holds no state of its own: the storage is the app's preferences.
  */
 class WidgetManager private constructor(private val storage: SharedPreferences) {
-    private val gson = Gson()
+    private val gson = GsonParser.getGson()
 
     fun updateWidget(context: Context, referrer: String?) {
         WidgetTracker.widgetManagerUpdate(referrer)

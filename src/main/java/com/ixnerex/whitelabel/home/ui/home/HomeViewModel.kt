@@ -1,24 +1,25 @@
 package com.ixnerex.whitelabel.home.ui.home
 
-import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.google.gson.reflect.TypeToken
 import com.ixnerex.whitelabel.commons.domain.Resource
+import com.ixnerex.whitelabel.commons.serialization.GsonParser
+import com.ixnerex.whitelabel.commons.utils.JsonReader
 import com.ixnerex.whitelabel.home.domain.BottomNavigation
-import com.ixnerex.whitelabel.home.domain.BottomNavigationItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import org.json.JSONObject
 
 /**
  * Loads the tabs of every country from the bottom navigation config that ships with the app.
  */
-class HomeViewModel(application: Application) : AndroidViewModel(application) {
+class HomeViewModel : ViewModel() {
 
     companion object {
-        private const val BOTTOM_NAVIGATION_FILE = "bottom_navigation.json"
+        private const val BOTTOM_NAVIGATION_KEY = "bottom_navigation"
+        private val COUNTRIES_TYPE = object : TypeToken<Map<String, BottomNavigation.CountryTabs>>() {}.type
     }
 
     private val bottomNavigation = MutableLiveData<Resource<BottomNavigation>>()
@@ -27,28 +28,12 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     fun loadBottomNavigation() {
         viewModelScope.launch(Dispatchers.IO) {
             val resource = try {
-                val json = getApplication<Application>().assets.open(BOTTOM_NAVIGATION_FILE).bufferedReader().use { it.readText() }
-                Resource.success(parse(json))
+                val json = JsonReader.getStringResource(BOTTOM_NAVIGATION_KEY) ?: error("no $BOTTOM_NAVIGATION_KEY.json in the app")
+                Resource.success(BottomNavigation(GsonParser.getGson().fromJson(json, COUNTRIES_TYPE)))
             } catch (e: Exception) {
-                Resource.error<BottomNavigation>("HomeViewModel, could not load $BOTTOM_NAVIGATION_FILE: $e")
+                Resource.error<BottomNavigation>("HomeViewModel, could not load $BOTTOM_NAVIGATION_KEY.json: $e")
             }
             bottomNavigation.postValue(resource)
         }
-    }
-
-    private fun parse(json: String): BottomNavigation {
-        val root = JSONObject(json)
-        val countries = root.keys().asSequence().associateWith { countryCode ->
-            val country = root.getJSONObject(countryCode)
-            val items = country.getJSONArray("items")
-            BottomNavigation.CountryTabs(
-                country.getString("initialTabId"),
-                (0 until items.length()).map { index ->
-                    val item = items.getJSONObject(index)
-                    BottomNavigationItem(item.getString("ID"), item.getString("title"), item.getString("URL"))
-                }
-            )
-        }
-        return BottomNavigation(countries)
     }
 }

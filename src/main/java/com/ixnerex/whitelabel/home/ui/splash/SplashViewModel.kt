@@ -35,7 +35,7 @@ class SplashViewModel(application: Application) : AndroidViewModel(application) 
 
     private fun readCountries(): Resource<MutableList<Country>> =
         try {
-            val countries = Country.readServedCountries(getApplication())
+            val countries = Country.readServedCountries()
             if (countries.isEmpty()) Resource.error("No country is served") else Resource.success(countries)
         } catch (e: Exception) {
             Resource.error("The served countries could not be read: ${e.message}")

@@ -18,7 +18,7 @@ class CountrySelectorOnBoardingViewModel(private val application: AbstractApplic
     private val mutableState = MutableStateFlow<State>(State.Idle)
     val state: StateFlow<State> = mutableState.asStateFlow()
 
-    val countries: List<Country> by lazy { Country.readServedCountries(application) }
+    val countries: List<Country> by lazy { Country.readServedCountries() }
 
     /** The device's country when the app serves it, else the first served country. */
     val defaultCountryCode: String?

@@ -1,7 +1,7 @@
 package com.ixnerex.whitelabel.uicommon.component.container.inflater.customInflaters.countrySelector.domain.model
 
-import android.content.Context
 import com.ixnerex.whitelabel.commons.serialization.GsonParser
+import com.ixnerex.whitelabel.commons.utils.JsonReader
 
 /**
  * A country the app serves. The served countries ship with the app in assets/countries.json.
@@ -9,11 +9,11 @@ import com.ixnerex.whitelabel.commons.serialization.GsonParser
 data class Country(val code: String, val name: String) {
 
     companion object {
-        const val COUNTRIES_ASSET = "countries.json"
+        private const val COUNTRIES_KEY = "countries"
 
-        fun readServedCountries(context: Context): MutableList<Country> =
-            context.assets.open(COUNTRIES_ASSET).bufferedReader().use {
-                GsonParser.getGson().fromJson(it, Array<Country>::class.java).toMutableList()
-            }
+        fun readServedCountries(): MutableList<Country> {
+            val json = JsonReader.getStringResource(COUNTRIES_KEY) ?: error("No $COUNTRIES_KEY.json in the app")
+            return GsonParser.getGson().fromJson(json, Array<Country>::class.java).toMutableList()
+        }
     }
 }
