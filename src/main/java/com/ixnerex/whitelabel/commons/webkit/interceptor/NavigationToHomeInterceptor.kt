@@ -23,7 +23,7 @@ class NavigationToHomeInterceptor(private val wvSettings: WebViewSettings) : Web
     override fun shouldOverrideUrlLoading(webView: WebView, uri: Uri): Boolean {
         wvSettings.homeInterceptorConfig?.let { homeInterceptorConfig ->
             homeInterceptorConfig.homeRegexs?.let{ homeRegexs ->
-                val currentUrlPath = Uri.parse(webView.url).path
+                val currentUrlPath = webView.url?.let { Uri.parse(it).path }
                 val nextUrlPath = uri.path
 
                 // Both paths are needed because a move counts only when the target matches and the

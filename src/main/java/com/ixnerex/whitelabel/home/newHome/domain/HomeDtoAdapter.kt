@@ -17,10 +17,8 @@ class HomeDtoAdapter(
         // rather than an empty string.
         val homeGreetingText = if (HomeConfigImpl.isUserLoggedIn) {
             // Only the first word of the first name fills the placeholder, so "Ana Maria" yields
-            // "Ana".
-            val modifiedText = title?.loggedInGreeting?.replace(USER_NAME_PLACE_HOLDER, HomeConfigImpl.userInfo?.firstName?.split(" ")?.firstOrNull().toString())
-            // A missing first name is rendered as "null" above and stripped here
-            modifiedText?.replace("null", "")
+            // "Ana"; a missing first name leaves it empty.
+            title?.loggedInGreeting?.replace(USER_NAME_PLACE_HOLDER, HomeConfigImpl.userInfo?.firstName?.split(" ")?.firstOrNull().orEmpty())
         } else {
             null
         }

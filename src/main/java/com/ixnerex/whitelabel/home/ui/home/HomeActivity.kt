@@ -90,7 +90,7 @@ class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSe
 
         fun restartIntent(context: Context): Intent {
             return Intent(context, HOME_ACTIVITY_CLASS).apply {
-                flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             }
         }
 

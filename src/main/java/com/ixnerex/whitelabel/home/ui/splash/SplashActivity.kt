@@ -1,5 +1,6 @@
 package com.ixnerex.whitelabel.home.ui.splash
 
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -215,7 +216,7 @@ class SplashActivity : AbstractActivity() {
         val navigator = applicationServices.navigator
 
         if (nextIntent != null) {
-            nextIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
+            nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             navigator.safeStartActivity(this@SplashActivity, nextIntent)
         } else {
             startActivity(addOriginalReferrerIfNeeded(navigator.getHomeIntent(this@SplashActivity)))
@@ -239,12 +240,14 @@ class SplashActivity : AbstractActivity() {
                     }
                 }
 
-                if (this.packageName != packageName) {
+                // Only a splash intent that this app built (see getIntent) may start one of its activities
+                val sender = intent.getParcelableExtra<PendingIntent>(NEXT_INTENT_SENDER_EXTRA)?.creatorPackage
+                if (this.packageName != packageName || this.packageName != sender) {
                     nextIntent = null
                     AbstractApplication.getInstance()
                         .applicationServices
                         .exceptionTracker
-                        .logWarningException("Unexpected packageName in nextIntent, packageName=$packageName")
+                        .logWarningException("Unexpected packageName in nextIntent, packageName=$packageName, sender=$sender")
                 }
             } else {
                 val deeplink = intent?.extras?.get(PUSH_DEEPLINK_EXTRA) as? String
@@ -299,6 +302,7 @@ class SplashActivity : AbstractActivity() {
     companion object {
         private const val PUSH_DEEPLINK_EXTRA = "deeplink"
         private const val NEXT_INTENT_EXTRA = "nextIntentExtra"
+        private const val NEXT_INTENT_SENDER_EXTRA = "nextIntentSenderExtra"
         private const val SHOULD_TRACK_OPEN_APP_EXTRA = "shouldTrackOpenAppExtra"
         private var webViewResetLocaleWorkaroundApplied = false
         private const val SPLASH_LOADING_TRACE_NAME = "Splash"
@@ -315,6 +319,8 @@ class SplashActivity : AbstractActivity() {
                         .isDeepLinkDispatcherActivity(it.component)
                 )
                 intent.putExtra(NEXT_INTENT_EXTRA, it)
+                // Only this app can create a PendingIntent whose creator is its own package
+                intent.putExtra(NEXT_INTENT_SENDER_EXTRA, PendingIntent.getActivity(context, 0, Intent(context, SplashActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
             }
             return intent
         }

@@ -33,7 +33,7 @@ class NavigationToHomeInterceptorTest {
         val webView = home.supportFragmentManager.fragments.first { it is WebViewFragment }.requireView() as WebView
         val client = shadowOf(webView).webViewClient
         shadowOf(home).clearNextStartedActivities()
-        fun go(path: String) = client.shouldOverrideUrlLoading(webView, object : WebResourceRequest {
+        fun go(path: String, view: WebView = webView) = client.shouldOverrideUrlLoading(view, object : WebResourceRequest {
             override fun getUrl() = Uri.parse("https://www.example.com$path")
             override fun isForMainFrame() = true
             override fun isRedirect() = false
@@ -43,6 +43,7 @@ class NavigationToHomeInterceptorTest {
         })
 
         assertFalse(go("/home/offers"))
+        assertFalse(go("/home", WebView(home)))
         assertNull(shadowOf(home).nextStartedActivity)
 
         webView.loadUrl("https://www.example.com/hotels")

@@ -29,6 +29,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowViewRootImpl
 
@@ -110,6 +111,9 @@ class HomeActivityTest {
         assertEquals(listOf("f"), stack("hometab"))
         deliver(HomeActivity.getResetCurrentTabIntent(home))
         assertEquals(listOf("home"), stack("hometab"))
+        val app = AbstractApplication.getInstance()
+        app.startActivity(HomeActivity.restartIntent(app))
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
     @Test

@@ -111,6 +111,9 @@ class SplashActivityTest {
         fun nextOf(i: Intent) = next(start(SplashActivity.getIntent(app, i)))
         assertEquals(home, nextOf(Intent().setClassName("com.other.app", "com.other.app.Main")))
         assertEquals(onBoarding, nextOf(OnBoardingActivity.getIntent(app)))
+        // Another app's launch aimed at an internal activity
+        val forged = Intent(app, SplashActivity::class.java).putExtra("nextIntentExtra", OnBoardingActivity.getIntent(app))
+        assertEquals(home, next(start(forged)))
     }
 
     @Test
