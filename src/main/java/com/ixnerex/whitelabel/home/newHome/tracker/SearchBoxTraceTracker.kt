@@ -1,6 +1,7 @@
 package com.ixnerex.whitelabel.home.newHome.tracker
 
 import android.net.Uri
+import com.ixnerex.whitelabel.commons.constants.AbTestFeaturesNames.FEATURE_SHIFU_NATIVE
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.services.MobileInteractionsTracker
 import com.ixnerex.whitelabel.home.newHome.services.config.HomeConfigImpl
@@ -60,7 +61,7 @@ object SearchBoxTraceTracker {
         // branch in effect at that time.
         data[AB_RESULT_KEY] = AbstractApplication.getInstance().applicationServices.aBTestingManager.getTestBranch(
             AbstractApplication.getInstance().applicationServices.upaId,
-            "SHIFU_NATIVE"
+            FEATURE_SHIFU_NATIVE
         ).branch
         data[URL] = originalUrl.toString()
         // redirect_url is only present when a redirect was given.

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Lifecycle
 import com.ixnerex.whitelabel.commons.ab.ABTestBranch
+import com.ixnerex.whitelabel.commons.constants.AbTestFeaturesNames.FEATURE_SHIFU_NATIVE
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.webkit.WebViewFragment
 import com.ixnerex.whitelabel.uicommon.domain.TripModeButtonResolver
@@ -253,7 +254,7 @@ class MultiBackStackFragmentManager(
         val isHomeFragment = tagTopFragment?.contains("hometab") ?: false
         val isNativeHome = (AbstractApplication.getInstance().getApplicationServices().aBTestingManager.getTestBranch(
             AbstractApplication.getInstance().getApplicationServices().upaId,
-          "SHIFU_NATIVE") == ABTestBranch.TestBranch)
+          FEATURE_SHIFU_NATIVE) == ABTestBranch.TestBranch)
         return !(isNativeHome && isHomeFragment || (topFragment is WebViewFragment && topFragment.webViewHasHistory()))
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle
 
 import com.ixnerex.whitelabel.commons.ab.ABTestBranch
 import com.ixnerex.whitelabel.commons.ab.ABTestingManager
+import com.ixnerex.whitelabel.commons.constants.AbTestFeaturesNames.FEATURE_SHIFU_NATIVE
 import com.ixnerex.whitelabel.commons.domain.AbstractApplication
 import com.ixnerex.whitelabel.commons.domain.uri.handler.NavigationType
 import com.ixnerex.whitelabel.commons.fragment.FragmentInfo
@@ -26,7 +27,7 @@ internal class HomeIntentFactory(
         val upaId = AbstractApplication.instance.applicationServices.upaId
         // The branch is looked up on every call for the current UPA id, so a change of user or
         // assignment takes effect on the next intent.
-        val testBranch = abManager.getTestBranch(upaId, "SHIFU_NATIVE")
+        val testBranch = abManager.getTestBranch(upaId, FEATURE_SHIFU_NATIVE)
         // The test branch opens the native home and flags the new navigation in the uri
         val uriToUse = if (testBranch == ABTestBranch.TestBranch) {
             // The flag is appended and existing parameters are kept, e.g. ".../home?a=1" becomes
