@@ -1,6 +1,5 @@
 package com.ixnerex.whitelabel.services
 
-import android.app.Application
 import com.ixnerex.webkit.util.WebKitEventNotifier
 import com.ixnerex.whitelabel.R
 import com.ixnerex.whitelabel.asyncOpenProcess.AsyncOpenProcessManager
@@ -28,7 +27,7 @@ import kotlinx.coroutines.withContext
 object AuthInitializer {
 
   internal fun initializeAuthApi() {
-    AuthApi.init(AbstractApplication.instance as Application, buildAuthAppConfig())
+    AuthApi.init(AbstractApplication.instance, buildAuthAppConfig())
 
     // Every login token change is forwarded to the web layer.
     AuthApi.get().setLoginTokenChangeListener {

@@ -104,7 +104,7 @@ class WebViewSettings private constructor(
             }
             // An empty map is stored as null so that lookups and the missing-settings warning
             // behave the same as when no configuration exists.
-            Companion.webViewSettingsById = if (settingsById.isNotEmpty()) settingsById else null
+            webViewSettingsById = if (settingsById.isNotEmpty()) settingsById else null
 
         }
 

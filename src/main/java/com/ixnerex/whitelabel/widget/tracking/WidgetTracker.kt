@@ -85,8 +85,7 @@ object WidgetTracker {
      */
     fun updatingWidget(content: WidgetDto?) {
         if (content != null) {
-            // A new Gson is created here even though the shared instance serializes the same way.
-            val widgetToUpdateJson = Gson().toJson(content)
+            val widgetToUpdateJson = gson.toJson(content)
             val breadcrumbValues = mapOf(
                     MESSAGE_KEY to "WidgetManager :: update data  : $widgetToUpdateJson"
             )

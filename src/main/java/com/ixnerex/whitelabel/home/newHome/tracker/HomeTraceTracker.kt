@@ -85,9 +85,7 @@ object HomeTraceTracker {
     fun trackException(exception: Throwable) {
         // Other Throwables, such as Errors, are dropped without being logged.
         if (exception is Exception) {
-            (AbstractApplication.getInstance().applicationServices.exceptionTracker).let {
-                it.logHandledException(exception)
-            }
+            AbstractApplication.getInstance().applicationServices.exceptionTracker.logHandledException(exception)
         }
     }
 }

@@ -68,7 +68,7 @@ fun HomeScreen(
 
       // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so the
       // background colour must be a valid colour string such as "#RRGGBB".
-      homeUiState.background?.color?.let { statusBarColor.invoke(Color.parseColor(it)) }
+      homeUiState.background?.color?.let { statusBarColor(Color.parseColor(it)) }
    }
 
    MaterialTheme {

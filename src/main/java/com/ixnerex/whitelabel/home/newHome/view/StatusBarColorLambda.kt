@@ -7,7 +7,7 @@ import com.ixnerex.whitelabel.utils.ui.StatusBarUtil
  */
 internal class StatusBarColorLambda(
     private val fragment: HomeFragment
-) : (@ParameterName(name = "uiShifuColor") Int) -> Unit {
+) : (Int) -> Unit {
     /**
      * The color is stored on the fragment before being applied; requireActivity throws if the
      * fragment is not attached.

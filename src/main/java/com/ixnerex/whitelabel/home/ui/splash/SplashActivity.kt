@@ -263,7 +263,6 @@ class SplashActivity : AbstractActivity() {
         }
 
     private fun openCountrySelector() {
-        val applicationServices = applicationServices
         val navigator = applicationServices.navigator
 
         val onBoardingIntent = navigator.getCountrySelectionOnBoardingIntent(

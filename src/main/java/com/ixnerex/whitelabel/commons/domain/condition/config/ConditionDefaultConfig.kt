@@ -34,8 +34,6 @@ class ConditionDefaultConfig : ConditionConfiguration {
     override val isLogged: Boolean
         get() {
             // Returns false when AuthApi.get() yields null instead of failing.
-            return if (AuthApi.get() != null) {
-                return AuthApi.get().isUserLoggedIn
-            } else false
+            return if (AuthApi.get() != null) AuthApi.get().isUserLoggedIn else false
         }
 }

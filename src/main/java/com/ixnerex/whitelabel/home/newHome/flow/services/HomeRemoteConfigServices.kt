@@ -6,7 +6,7 @@ import com.ixnerex.whitelabel.home.newHome.domain.HomeDomainModel
 
 object HomeRemoteConfigServices : HomeConfigServices {
 
-    private val remoteConfig: com.ixnerex.whitelabel.commons.utils.RemoteConfig = RemoteConfig
+    private val remoteConfig: RemoteConfig = RemoteConfig
 
     override suspend fun getHomeDto(): HomeDomainModel? {
         var result: HomeDomainModel? = null

@@ -94,12 +94,12 @@ fun HeaderSearch(title: String, searchButton: EvaButtonView?, scrollModel: Scrol
             overflow = TextOverflow.Ellipsis
         )
 
-        if(searchButton != null && showSearchButton == true){
+        if(searchButton != null && showSearchButton){
             // The factory runs once when the view is created, so its style, icon and click actions
             // come from the searchButton of that moment.
             AndroidView(
                 factory = { context ->
-                    val evaButton = UiEvaButton(context).apply {
+                    UiEvaButton(context).apply {
                         setStyle(ButtonType.fromType(searchButton.view?.type), SizeType.fromType(searchButton.view?.size))
                         // Null text leaves an icon-only button.
                         setText(null)
@@ -108,7 +108,6 @@ fun HeaderSearch(title: String, searchButton: EvaButtonView?, scrollModel: Scrol
                             onClickSearch(searchButton.actions)
                         }
                     }
-                    evaButton
                 }
             )
         }
