@@ -17,7 +17,7 @@ class HomeRepositoryImpl(
      * Remote configuration wins; the local one is read only when the remote service returns null.
      */
     override suspend fun getHomeModel(): HomeDomainModel? = withContext(coroutineContext) {
-        remoteConfigService.getHomeDto() ?: localConfigServices.getHomeDto()
+        remoteConfigService.getHomeModel() ?: localConfigServices.getHomeModel()
     }
 
     /**

@@ -6,5 +6,5 @@ import com.ixnerex.whitelabel.home.newHome.domain.HomeDomainModel
  * A source of the home configuration; null when it has none.
  */
 interface HomeConfigServices {
-    suspend fun getHomeDto(): HomeDomainModel?
+    suspend fun getHomeModel(): HomeDomainModel?
 }

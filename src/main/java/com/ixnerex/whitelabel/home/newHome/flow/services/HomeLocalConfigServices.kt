@@ -11,7 +11,7 @@ object HomeLocalConfigServices : HomeConfigServices {
      * The country-specific resource is tried first, and the "HOME_CONFIG_LATAM" resource is read
      * only when that yields null.
      */
-    override suspend fun getHomeDto(): HomeDomainModel? {
+    override suspend fun getHomeModel(): HomeDomainModel? {
         var result = modelFromKeyWithCountryCode()
 
         if (result == null) {

@@ -8,7 +8,7 @@ object HomeRemoteConfigServices : HomeConfigServices {
 
     private val remoteConfig: RemoteConfig = RemoteConfig
 
-    override suspend fun getHomeDto(): HomeDomainModel? {
+    override suspend fun getHomeModel(): HomeDomainModel? {
         var result: HomeDomainModel? = null
 
         // Any exception from either lookup is logged as a warning and the method returns null, so
