@@ -45,12 +45,9 @@ import kotlinx.coroutines.launch
  */
 class HomeActivity : AbstractActivity(), BottomNavigationView.OnNavigationItemSelectedListener, FragmentBackNavigationCallback, BottomBarHost {
 
-    private val shouldCheckSuggestedUpdate = true
-    override fun getShouldCheckSuggestedUpdate() = shouldCheckSuggestedUpdate
-    private val shouldCheckForceUpdate = true
-    override fun getShouldCheckForceUpdate() = shouldCheckForceUpdate
-    private val isDebugPanelEnable = true
-    override fun isDebugPanelEnable() = isDebugPanelEnable
+    override fun getShouldCheckSuggestedUpdate() = true
+    override fun getShouldCheckForceUpdate() = true
+    override fun isDebugPanelEnable() = true
     override fun registerDeferredDeepLink() = true
 
     // region +++  ---------------------- Attributes ----------------------
